@@ -1,0 +1,6 @@
+package com.renvoria.dressup.elizabeth;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

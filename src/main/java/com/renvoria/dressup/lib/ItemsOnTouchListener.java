@@ -1,0 +1,14 @@
+package com.renvoria.dressup.lib;
+
+import android.view.View;
+
+public class ItemsOnTouchListener implements View.OnClickListener {
+    int selectedArticle_;
+    ItemSelectCallback callback_;
+
+    @Override
+    public void onClick(View v) {
+        callback_.itemSelectCallback(selectedArticle_);
+    }
+
+}
