@@ -117,6 +117,11 @@ public class Sidebar implements View.OnClickListener {
 			iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			iv.setAdjustViewBounds(true); 
 			iv.setImageResource(drawbleId);  
+			// A locked item shows the lock image over it.
+			if (drawbleIds.get(i).second) {
+				iv.setForeground(resources_.getDrawable(lockId_));
+				iv.setForegroundGravity(android.view.Gravity.CENTER);
+			}
 			scrolledItemsContainer_.addView(iv);
 		}
 	}
