@@ -1,9 +1,9 @@
 package com.amazon.inapp.purchasing;
 
+import static com.renvoria.dressup.lib.DressUpTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import com.renvoria.dressup.elizabeth.DressUp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +39,7 @@ public class AmazonRouteTest {
     public void installedByAmazonBuysThroughAmazon() {
         Context app = RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.amazon.venezia");
-        DressUp game = Robolectric.buildActivity(DressUp.class).setup().get();
+        DressUp game = start();
         View buy = game.findViewById(com.renvoria.dressup.elizabeth.R.id.remove_ads);
         buy.performClick();
         assertNull(shadowOf(game).getNextStartedActivity());

@@ -1,5 +1,7 @@
 package com.renvoria.dressup.elizabeth;
 
+import static com.renvoria.dressup.lib.DressUpTest.res;
+import static com.renvoria.dressup.lib.DressUpTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +26,6 @@ public class MoreAppsTest {
         return screen.findViewById(R.id.mainContainer).findViewWithTag(tag);
     }
 
-    static int res(ImageView v) {
-        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void moreAppsListsStartsAndOpensTheStore() {
         ComponentName emma = new ComponentName("com.renvoria.dressup.emma", "com.renvoria.dressup.emma.DressUp");
@@ -37,7 +35,7 @@ public class MoreAppsTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(emma, launcher);
 
-        DressUp game = Robolectric.buildActivity(DressUp.class).setup().get();
+        DressUp game = start();
         game.findViewById(R.id.back_btn).performClick();
         Intent open = shadowOf(game).getNextStartedActivity();
         assertEquals(MoreAppsActivity.class.getName(), open.getComponent().getClassName());

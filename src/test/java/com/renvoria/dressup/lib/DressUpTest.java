@@ -35,11 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DressUpTest {
 
-    static DressUp start() {
+    public static DressUp start() {
         return Robolectric.buildActivity(DressUp.class).setup().get();
     }
 
-    static int res(ImageView v) {
+    public static int res(ImageView v) {
         return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
