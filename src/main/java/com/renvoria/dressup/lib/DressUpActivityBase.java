@@ -73,15 +73,18 @@ public class DressUpActivityBase extends Activity implements ArticleSelectCallba
     boolean amazon_ = false;
     IabHelper iabHelper_;
 
-    /** After the subclass's onCreate: sound button, then the unlock or the store's setup. */
+    /**
+     * After the subclass's onCreate: the sound button, then the store's setup, or no buy button
+     * when the full version was bought before (the sidebar and initAdmob already read the lock).
+     */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         toggleSoundBtn();
-        if (!sharedObjects_.locked_)
-            updateAppAfterUnlock();
-        else
+        if (sharedObjects_.locked_)
             initBilling();
+        else
+            remove_ads_.setVisibility(View.GONE);
     }
 
     @Override
