@@ -3,12 +3,12 @@ package com.renvoria.dressup.lib;
 import android.view.View;
 
 public class ItemsOnTouchListener implements View.OnClickListener {
-    int selectedArticle_;
+    int selectedItem_;
     ItemSelectCallback callback_;
 
     @Override
     public void onClick(View v) {
-        callback_.itemSelectCallback(selectedArticle_);
+        callback_.itemSelectCallback(selectedItem_);
     }
 
 }

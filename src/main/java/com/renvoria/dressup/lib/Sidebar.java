@@ -106,7 +106,7 @@ public class Sidebar implements View.OnClickListener {
 			
 	        ItemsOnTouchListener itemsOnTouchListener = new ItemsOnTouchListener(); 
 	        itemsOnTouchListener.callback_ = callback_;
-	        itemsOnTouchListener.selectedArticle_ = i;
+	        itemsOnTouchListener.selectedItem_ = i;
 			iv.setOnClickListener(itemsOnTouchListener);
 			
 			LinearLayout.LayoutParams prms = new LinearLayout.LayoutParams(
