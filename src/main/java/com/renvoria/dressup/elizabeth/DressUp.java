@@ -5,12 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.media.AsyncPlayer;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.HorizontalScrollView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 import com.renvoria.dressup.lib.DressUpActivityBase;
 import com.renvoria.dressup.lib.Img;
@@ -109,43 +103,43 @@ public class DressUp extends DressUpActivityBase {
     {
         initGesture();
 
-        appContainer_ = (RelativeLayout)findViewById(R.id.appContainer);
-        bg_ = (ImageView)findViewById(R.id.BG);
+        appContainer_ = findViewById(R.id.appContainer);
+        bg_ = findViewById(R.id.BG);
         bg_.setOnTouchListener(gestureListener);
 
-        princess_ = (ImageView)findViewById(R.id.princess);
+        princess_ = findViewById(R.id.princess);
 
-        dress_ = (ImageView)findViewById(R.id.dress11);
-        shoes_ = (ImageView)findViewById(R.id.shoes11);
-        hair_ = (ImageView)findViewById(R.id.hair);
-        crown_ = (ImageView)findViewById(R.id.crown);
-        necklace_ = (ImageView)findViewById(R.id.necklace);
-        earings_ = (ImageView)findViewById(R.id.earings);
-        bracelet_ = (ImageView)findViewById(R.id.bracelet);
+        dress_ = findViewById(R.id.dress11);
+        shoes_ = findViewById(R.id.shoes11);
+        hair_ = findViewById(R.id.hair);
+        crown_ = findViewById(R.id.crown);
+        necklace_ = findViewById(R.id.necklace);
+        earings_ = findViewById(R.id.earings);
+        bracelet_ = findViewById(R.id.bracelet);
 
-        sidebar_.btnArrowUp = (ImageButton)findViewById(R.id.arrowUp);
-        sidebar_.btnArrowDown = (ImageButton)findViewById(R.id.arrowDown);
+        sidebar_.btnArrowUp = findViewById(R.id.arrowUp);
+        sidebar_.btnArrowDown = findViewById(R.id.arrowDown);
 
-        toolbox_.btnArrowLeft = (ImageButton)findViewById(R.id.arrowLeft);
-        toolbox_.btnArrowRight = (ImageButton)findViewById(R.id.arrowRight);
+        toolbox_.btnArrowLeft = findViewById(R.id.arrowLeft);
+        toolbox_.btnArrowRight = findViewById(R.id.arrowRight);
 
-        toolbox_.init((LinearLayout)findViewById(R.id.toolboxContainer),
-                (HorizontalScrollView)findViewById(R.id.toolboxScrollView),
-                (LinearLayout)findViewById(R.id.toolboxSItemsCont), sharedObjects_);
-        sidebar_.init((LinearLayout)findViewById(R.id.sidebarContainer),
-                (ScrollView)findViewById(R.id.sidebarScrollView),
-                (LinearLayout)findViewById(R.id.scrolledItemsContainer), sharedObjects_);
-        share_ = (ImageView)findViewById(R.id.share);
+        toolbox_.init(findViewById(R.id.toolboxContainer),
+                findViewById(R.id.toolboxScrollView),
+                findViewById(R.id.toolboxSItemsCont), sharedObjects_);
+        sidebar_.init(findViewById(R.id.sidebarContainer),
+                findViewById(R.id.sidebarScrollView),
+                findViewById(R.id.scrolledItemsContainer), sharedObjects_);
+        share_ = findViewById(R.id.share);
         initShareOnClickListener();
 
-        remove_ads_ = (ImageView)findViewById(R.id.remove_ads);
+        remove_ads_ = findViewById(R.id.remove_ads);
         remove_ads_.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBuyButtonClicked();
             }
         });
 
-        sound_control_ = (ImageView)findViewById(R.id.sound_control);
+        sound_control_ = findViewById(R.id.sound_control);
         sound_control_.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sharedObjects_.sound_is_on_ = !sharedObjects_.sound_is_on_;
@@ -154,7 +148,7 @@ public class DressUp extends DressUpActivityBase {
             }
         });
 
-        more_by_this_developer_ = (ImageView)findViewById(R.id.back_btn);
+        more_by_this_developer_ = findViewById(R.id.back_btn);
         more_by_this_developer_.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(DressUp.this, MoreAppsActivity.class);

@@ -102,7 +102,7 @@ public class MoreAppsActivityBase extends Activity {
 		Context context = getApplicationContext();
 		String appPackageName = context.getPackageName();
 		
-		ViewGroup mainConatainer = (ViewGroup) findViewById(RVmainConatainer_); 
+		ViewGroup mainConatainer = findViewById(RVmainConatainer_); 
 		for (int i = 0; i < list_.size(); i++) {
 
 			String currentPackageName = list_.get(i);
@@ -132,7 +132,7 @@ public class MoreAppsActivityBase extends Activity {
 	}
 
 	protected void initPlayFreeIcons() {
-		ViewGroup mainConatainer = (ViewGroup) findViewById(RVmainConatainer_); 
+		ViewGroup mainConatainer = findViewById(RVmainConatainer_); 
 		for (int i = 0; i < list_.size(); i++) { 
 			
 			String packageName = list_.get(i);

@@ -21,9 +21,9 @@ public class SharedObjects {
      */
     public void calculate_aspect_ratio() {
     	aspect_ratio_ = 1.0f; 
-		aspect_ratio_ = (double)(currentScreenHeight/currentResourcesHeight);
-		if (aspect_ratio_ > (double)(currentScreenWidth/currentResourcesWidth) )
-			aspect_ratio_ = (double)(currentScreenWidth/currentResourcesWidth);
+		aspect_ratio_ = currentScreenHeight/currentResourcesHeight;
+		if (aspect_ratio_ > currentScreenWidth/currentResourcesWidth )
+			aspect_ratio_ = currentScreenWidth/currentResourcesWidth;
     }
     
     /**

@@ -67,7 +67,7 @@ public class Toolbox implements View.OnClickListener {
     packageName_ = packageName;
   }
 
-  double kScrollImgObjSize() {
+  int kScrollImgObjSize() {
     // Uses the laid-out params, not the measured height, so sizing works before the first layout
     // pass. A height of 60 gives 60 by 60 buttons.
     ViewGroup.LayoutParams lp = toolboxContainer_.getLayoutParams();
@@ -132,8 +132,8 @@ public class Toolbox implements View.OnClickListener {
     scrolledItemsContainer_.addView(iv);
     iv.setPadding(0, 10, 0, 0);
     ViewGroup.LayoutParams lp = iv.getLayoutParams();
-    lp.height = (int)kScrollImgObjSize();
-    lp.width = (int)kScrollImgObjSize();
+    lp.height = kScrollImgObjSize();
+    lp.width = kScrollImgObjSize();
     iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
     iv.setAdjustViewBounds(true);
     iv.setLayoutParams(lp);
