@@ -20,7 +20,6 @@ public class SharedObjects {
      * Set the screen size first; zero gives 0.
      */
     public void calculate_aspect_ratio() {
-    	aspect_ratio_ = 1.0f; 
 		aspect_ratio_ = currentScreenHeight/currentResourcesHeight;
 		if (aspect_ratio_ > currentScreenWidth/currentResourcesWidth )
 			aspect_ratio_ = currentScreenWidth/currentResourcesWidth;

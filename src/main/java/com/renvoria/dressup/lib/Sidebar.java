@@ -81,8 +81,6 @@ public class Sidebar implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean selectedSmalled = false;
-		int dy = 0;
 		if (v.getId() == arrowUpId_)
 			scrollView_.arrowScroll(android.view.View.FOCUS_UP);
 		else if (v.getId() == arrowDownId_)

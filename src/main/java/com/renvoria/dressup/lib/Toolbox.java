@@ -146,7 +146,6 @@ public class Toolbox implements View.OnClickListener {
     btnHairstyles = new ImageButton(context_);
     btnDiadem = new ImageButton(context_);
     btnNecklace = new ImageButton(context_);
-    btnNecklace = new ImageButton(context_);
     btnEarrings = new ImageButton(context_);
     btnBangle = new ImageButton(context_);
     btnBg = new ImageButton(context_);
