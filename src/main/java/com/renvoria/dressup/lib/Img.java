@@ -33,7 +33,7 @@ public class Img
         y_offset_ = y_offset;
     }
 
-    public void load(org.w3c.dom.Node pt) {
+    public void load(Node pt) {
         NamedNodeMap attributes = pt.getAttributes();
 
         Node file_name = attributes.getNamedItem("file_name");

@@ -15,7 +15,7 @@ public class Item
         img_ = new Img();
     }
 
-    public void load(org.w3c.dom.Node pt) {
+    public void load(Node pt) {
         img_.load(pt);
 
         NamedNodeMap attributes = pt.getAttributes();

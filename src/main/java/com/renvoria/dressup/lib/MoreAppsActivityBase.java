@@ -45,28 +45,28 @@ public class MoreAppsActivityBase extends Activity {
 
 	protected void initIconsPrincess() {
 		list_.clear();
-		list_.add(new String("com.renvoria.dressup.cinderella"));
-		list_.add(new String("com.renvoria.dressup.emma"));
-		list_.add(new String("com.renvoria.dressup.rapunzel"));
-		list_.add(new String("com.renvoria.dressup.sleepingbeauty"));
-		list_.add(new String("com.renvoria.dressup.snowwhite"));
-		list_.add(new String("com.renvoria.dressup.thumbelina"));
-		list_.add(new String("com.renvoria.dressup.tinkerbell"));
+		list_.add("com.renvoria.dressup.cinderella");
+		list_.add("com.renvoria.dressup.emma");
+		list_.add("com.renvoria.dressup.rapunzel");
+		list_.add("com.renvoria.dressup.sleepingbeauty");
+		list_.add("com.renvoria.dressup.snowwhite");
+		list_.add("com.renvoria.dressup.thumbelina");
+		list_.add("com.renvoria.dressup.tinkerbell");
 		
-		list_.add(new String("com.renvoria.dressup.anastasia"));
-		list_.add(new String("com.renvoria.dressup.selena"));
-		list_.add(new String("com.renvoria.dressup.pocahontas"));
-		list_.add(new String("com.renvoria.dressup.charlotte"));
-		list_.add(new String("com.renvoria.dressup.amaka"));
-		list_.add(new String("com.renvoria.dressup.mary"));
-		list_.add(new String("com.renvoria.dressup.aidette"));
-		list_.add(new String("com.renvoria.dressup.catherine"));
-		list_.add(new String("com.renvoria.dressup.victoria"));
-		list_.add(new String("com.renvoria.dressup.elizabeth"));
-		list_.add(new String("com.renvoria.dressup.diana"));
+		list_.add("com.renvoria.dressup.anastasia");
+		list_.add("com.renvoria.dressup.selena");
+		list_.add("com.renvoria.dressup.pocahontas");
+		list_.add("com.renvoria.dressup.charlotte");
+		list_.add("com.renvoria.dressup.amaka");
+		list_.add("com.renvoria.dressup.mary");
+		list_.add("com.renvoria.dressup.aidette");
+		list_.add("com.renvoria.dressup.catherine");
+		list_.add("com.renvoria.dressup.victoria");
+		list_.add("com.renvoria.dressup.elizabeth");
+		list_.add("com.renvoria.dressup.diana");
 		
-		list_.add(new String("com.renvoria.dressup.kaya"));
-		list_.add(new String("com.renvoria.dressup.anne"));
+		list_.add("com.renvoria.dressup.kaya");
+		list_.add("com.renvoria.dressup.anne");
 		
 		// Runs before initPlayFreeIcons so the overlays follow the reordered list.
 		swapFirstPlaysIcon();
@@ -75,18 +75,18 @@ public class MoreAppsActivityBase extends Activity {
 	
 	protected void initIconsPuzzles() {
 		list_.clear();
-		list_.add(new String("com.renvoria.jigsaw_puzzle.beauty_and_the_beast"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.cinderella"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.hansel_and_gretel"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.little_red_riding_hood"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.snow_white"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.the_frog_princess"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.the_snow_queen"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.the_ugly_duckling"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.three_little_pigs"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.thumbelina"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.town_musicians_of_bremen"));
-		list_.add(new String("com.renvoria.jigsaw_puzzle.wolf_and_the_seven_kids"));
+		list_.add("com.renvoria.jigsaw_puzzle.beauty_and_the_beast");
+		list_.add("com.renvoria.jigsaw_puzzle.cinderella");
+		list_.add("com.renvoria.jigsaw_puzzle.hansel_and_gretel");
+		list_.add("com.renvoria.jigsaw_puzzle.little_red_riding_hood");
+		list_.add("com.renvoria.jigsaw_puzzle.snow_white");
+		list_.add("com.renvoria.jigsaw_puzzle.the_frog_princess");
+		list_.add("com.renvoria.jigsaw_puzzle.the_snow_queen");
+		list_.add("com.renvoria.jigsaw_puzzle.the_ugly_duckling");
+		list_.add("com.renvoria.jigsaw_puzzle.three_little_pigs");
+		list_.add("com.renvoria.jigsaw_puzzle.thumbelina");
+		list_.add("com.renvoria.jigsaw_puzzle.town_musicians_of_bremen");
+		list_.add("com.renvoria.jigsaw_puzzle.wolf_and_the_seven_kids");
 		
 		// The puzzle list is not reordered, so its buttons map straight to list positions.
 		initPlayFreeIcons();

@@ -30,7 +30,7 @@ public class Princess {
 		
 		Node paid = attributes.getNamedItem("paid");
 		if (paid != null)
-			paid_ = "YES".equals(paid.getTextContent()) ? true : false;
+			paid_ = "YES".equals(paid.getTextContent());
 
 		Node photo_file_name = attributes.getNamedItem("photo_file_name");
 		if (photo_file_name != null)

@@ -82,9 +82,9 @@ public class Sidebar implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == arrowUpId_)
-			scrollView_.arrowScroll(android.view.View.FOCUS_UP);
+			scrollView_.arrowScroll(View.FOCUS_UP);
 		else if (v.getId() == arrowDownId_)
-			scrollView_.arrowScroll(android.view.View.FOCUS_DOWN);
+			scrollView_.arrowScroll(View.FOCUS_DOWN);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class Toolbox implements View.OnClickListener {
     // Uses the laid-out params, not the measured height, so sizing works before the first layout
     // pass. A height of 60 gives 60 by 60 buttons.
     ViewGroup.LayoutParams lp = toolboxContainer_.getLayoutParams();
-    return lp.height*1;
+    return lp.height;
   }
 
   public void init(LinearLayout toolbox,
