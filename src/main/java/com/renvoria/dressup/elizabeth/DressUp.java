@@ -114,7 +114,7 @@ public class DressUp extends DressUpActivityBase {
         hair_ = findViewById(R.id.hair);
         crown_ = findViewById(R.id.crown);
         necklace_ = findViewById(R.id.necklace);
-        earings_ = findViewById(R.id.earings);
+        earrings_ = findViewById(R.id.earings);
         bracelet_ = findViewById(R.id.bracelet);
 
         sidebar_.btnArrowUp = findViewById(R.id.arrowUp);

@@ -16,7 +16,7 @@ public class Article {
     public String toolbar_img_file_name_;
     public int z_position_ = 0;
     public int current_selection_ = -1;
-    public boolean has_defalt_ = false;
+    public boolean has_default_ = false;
     public Vector<Item> images_ = new Vector<Item>();
 
     public void set_disable_static_imgs_offset(boolean b)
@@ -39,7 +39,7 @@ public class Article {
 
         Node has_default = attributes.getNamedItem("has_default");
         if(has_default != null)
-            has_defalt_ = true;
+            has_default_ = true;
 
         if (pt instanceof Element){
 

@@ -49,7 +49,7 @@ public class DressUpActivityBase extends Activity implements ArticleSelectCallba
     protected View.OnTouchListener gestureListener;
 
     protected RelativeLayout appContainer_;
-    protected ImageView bg_, princess_, dress_, shoes_, hair_, crown_, necklace_, earings_, bracelet_;
+    protected ImageView bg_, princess_, dress_, shoes_, hair_, crown_, necklace_, earrings_, bracelet_;
     protected ImageView share_, remove_ads_, sound_control_, more_by_this_developer_;
 
     protected String base64EncodedPublicKey;
@@ -129,7 +129,7 @@ public class DressUpActivityBase extends Activity implements ArticleSelectCallba
                 - findViewById(RSBottomFrame_).getLayoutParams().height);
         placeImg(princess_, princess.necked_img_);
         for (int i = 0; i < princess.articles_.size(); i++) {
-            if (princess.articles_.get(i).has_defalt_)
+            if (princess.articles_.get(i).has_default_)
                 wear(i, 0);
         }
     }
@@ -141,7 +141,7 @@ public class DressUpActivityBase extends Activity implements ArticleSelectCallba
     }
 
     ImageView articleView(int article) {
-        return new ImageView[] { dress_, shoes_, hair_, crown_, necklace_, earings_, bracelet_, bg_ }[article];
+        return new ImageView[] { dress_, shoes_, hair_, crown_, necklace_, earrings_, bracelet_, bg_ }[article];
     }
 
     /** Puts the article's image at index on its view; index -1 takes the article off. */
@@ -177,7 +177,7 @@ public class DressUpActivityBase extends Activity implements ArticleSelectCallba
     /** Sidebar positions run one ahead of the images when the article has no default. */
     public void itemSelectCallback(int item_index) {
         Article a = sharedObjects_.current_princess().articles_.get(selected_article_);
-        int index = a.has_defalt_ ? item_index : item_index - 1;
+        int index = a.has_default_ ? item_index : item_index - 1;
         if (index >= 0 && sharedObjects_.locked_ && a.images_.get(index).locked_) {
             onBuyButtonClicked();
             return;

@@ -27,7 +27,7 @@ public class MoreAppsActivityBase extends Activity {
 	protected int RDPlayImg_;
 	protected int RLActivityMoreAppsDressUp_;
 	protected int RLActivityMoreAppsPuzzles_;
-	protected int RVmainConatainer_;
+	protected int RVmainContainer_;
 	
 	/**
 	 * Position i matches the icon button tagged "i+1" and the play overlay tagged "i+1001".
@@ -101,7 +101,7 @@ public class MoreAppsActivityBase extends Activity {
 		Context context = getApplicationContext();
 		String appPackageName = context.getPackageName();
 		
-		ViewGroup mainConatainer = findViewById(RVmainConatainer_); 
+		ViewGroup mainContainer = findViewById(RVmainContainer_); 
 		for (int i = 0; i < list_.size(); i++) {
 
 			String currentPackageName = list_.get(i);
@@ -112,10 +112,10 @@ public class MoreAppsActivityBase extends Activity {
 			if (currentPackageName.compareTo(appPackageName) == 0) {
 				
 				// Button tags are 1-based strings: list position 0 is tag "1".
-				ArrayList<View> listFirs = getViewsByTag(mainConatainer, Integer.toString(1)); 
+				ArrayList<View> listFirs = getViewsByTag(mainContainer, Integer.toString(1)); 
 				ImageButton ivFirst = (ImageButton)listFirs.get(0);
 
-				ArrayList<View> listSecond = getViewsByTag(mainConatainer, Integer.toString(i+1)); 
+				ArrayList<View> listSecond = getViewsByTag(mainContainer, Integer.toString(i+1)); 
 				ImageButton ivSecond = (ImageButton)listSecond.get(0);
 				Drawable tmp = ivSecond.getDrawable(); 
 				ivSecond.setImageDrawable(ivFirst.getDrawable());
@@ -131,7 +131,7 @@ public class MoreAppsActivityBase extends Activity {
 	}
 
 	protected void initPlayFreeIcons() {
-		ViewGroup mainConatainer = findViewById(RVmainConatainer_); 
+		ViewGroup mainContainer = findViewById(RVmainContainer_); 
 		for (int i = 0; i < list_.size(); i++) { 
 			
 			String packageName = list_.get(i);
@@ -139,7 +139,7 @@ public class MoreAppsActivityBase extends Activity {
 
 				// Overlay tags are offset by 1001. For example, the package at position 2 uses tag
 				// "1003". If no view has the tag, it is skipped.
-				ArrayList<View> list = getViewsByTag(mainConatainer, Integer.toString(i + 1001));
+				ArrayList<View> list = getViewsByTag(mainContainer, Integer.toString(i + 1001));
 				if (!list.isEmpty()) { 
 					ImageView iv = (ImageView)list.get(0); 
 					iv.setImageDrawable(getResources().getDrawable(RDPlayImg_));

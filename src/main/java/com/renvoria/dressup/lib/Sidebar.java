@@ -133,7 +133,7 @@ public class Sidebar implements View.OnClickListener {
 
 		// When the article has no default, a "set_default_article" entry comes first. Sidebar
 		// positions then run one ahead of images_: position 1 is images_[0].
-		if (!current_article.has_defalt_) {
+		if (!current_article.has_default_) {
 			Pair<Integer, Boolean> p = new Pair<Integer, Boolean>(
 					resources_.getIdentifier("set_default_article",
 							"drawable", packageName_), false);

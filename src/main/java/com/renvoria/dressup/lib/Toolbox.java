@@ -121,11 +121,11 @@ public class Toolbox implements View.OnClickListener {
   void addImgToScroll(ImageButton iv, int resId, int numImg) {
     iv.setImageResource(resId);
 
-    ArticlesOnTouchListener articlesOnTouchListener_ = new ArticlesOnTouchListener();
-    articlesOnTouchListener_.callback_ = callback_;
-    articlesOnTouchListener_.selectedArticle_ = numImg;
+    ArticlesOnTouchListener articlesOnTouchListener = new ArticlesOnTouchListener();
+    articlesOnTouchListener.callback_ = callback_;
+    articlesOnTouchListener.selectedArticle_ = numImg;
 
-    iv.setOnClickListener(articlesOnTouchListener_);
+    iv.setOnClickListener(articlesOnTouchListener);
     // 0 clears the default button background.
     iv.setBackgroundResource(0);
     // Added before reading layout params, which are only set once the view has a parent.

@@ -31,8 +31,8 @@ public class LoadingTest {
         assertEquals(4.0, a.photo_frame_.size_.height_, 0);
         assertEquals(2, a.articles_.size());
         Article dress = a.articles_.get(0);
-        assertTrue(dress.has_defalt_);
-        assertFalse(a.articles_.get(1).has_defalt_);
+        assertTrue(dress.has_default_);
+        assertFalse(a.articles_.get(1).has_default_);
         assertEquals(2, dress.images_.size());
         assertTrue(dress.images_.get(0).locked_);
         assertFalse(dress.images_.get(1).locked_);
