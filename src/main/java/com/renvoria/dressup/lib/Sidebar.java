@@ -3,6 +3,7 @@ package com.renvoria.dressup.lib;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
@@ -118,7 +119,7 @@ public class Sidebar implements View.OnClickListener {
 			// A locked item shows the lock image over it.
 			if (drawbleIds.get(i).second) {
 				iv.setForeground(resources_.getDrawable(lockId_));
-				iv.setForegroundGravity(android.view.Gravity.CENTER);
+				iv.setForegroundGravity(Gravity.CENTER);
 			}
 			scrolledItemsContainer_.addView(iv);
 		}
